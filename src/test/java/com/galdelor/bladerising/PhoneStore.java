@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import store.StoreReferrerService;
 
@@ -23,18 +24,19 @@ public final class PhoneStore {
 
     public static void put(StoreReferrerService service) {
         Application application = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packageManager = shadowOf(application.getPackageManager());
 
         PackageInfo store = new PackageInfo();
         store.packageName = STORE_PACKAGE;
         // The oldest store version that the library accepts.
         store.versionCode = 80837300;
-        shadowOf(application.getPackageManager()).installPackage(store);
+        packageManager.installPackage(store);
 
         ServiceInfo serviceInfo = new ServiceInfo();
         serviceInfo.packageName = STORE_PACKAGE;
         serviceInfo.name = REFERRER_SERVICE.getClassName();
-        shadowOf(application.getPackageManager()).addOrUpdateService(serviceInfo);
-        shadowOf(application.getPackageManager()).addIntentFilterForService(REFERRER_SERVICE,
+        packageManager.addOrUpdateService(serviceInfo);
+        packageManager.addIntentFilterForService(REFERRER_SERVICE,
                 new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
 
         shadowOf(application).setComponentNameAndServiceForBindService(REFERRER_SERVICE, service);
