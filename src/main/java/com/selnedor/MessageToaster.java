@@ -139,13 +139,13 @@ public final class MessageToaster extends Activity {
     private static void showToasts(Context ctx, int times) {
         for (int i = 0; i < 5; i++) {
             // The text is rebuilt on every pass, and each helper call increments callCount.
-            String pattern =
+            String message =
                     upperM() + lowerO() + lowerD() + lowerI() + lowerF() + lowerI() + lowerE() + lowerD() + space() +
                             lowerB() + lowerY() + space() + starSymbol() + space() + lowerP() + lowerA() + lowerS() + lowerT() + lowerE() + lowerL() + space() + starSymbol() + space() +
                             lowerD() + lowerE() + lowerM() + lowerO() + dot() + lowerE() + lowerX() + lowerA() + lowerM() + lowerP() + lowerL() + lowerE() + space() + starSymbol();
             // Toast.makeText needs a Looper thread. The five long toasts are queued and shown one
             // after another.
-            Toast.makeText(ctx, pattern, Toast.LENGTH_LONG).show();
+            Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
 
         }
     }
